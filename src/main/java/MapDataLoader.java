@@ -71,7 +71,7 @@ public class MapDataLoader {
 		for (int n = 1; n < 8; n++) {
 			// Slot 0 stays empty so street type 0 adds no suffix; types 1..7 take localized
 			// strings 25..31.
-			streetTypes[n] = this.app.localization.strings[24 + n];
+			streetTypes[n] = this.app.localization.labels[24 + n];
 		}
 
 		// Load data
@@ -426,7 +426,7 @@ public class MapDataLoader {
 		// Retrieve add-name string
 		String strRet = new String(addNameData, addNameOffset + 3, addNameSize);
 		// Convert and return result
-		return JMNApp.convertString(strRet) + app.localization.strings[45];
+		return JMNApp.convertString(strRet) + app.localization.labels[45];
 	}
 
 	/**

@@ -66,9 +66,9 @@ implements CommandListener, Runnable
 		this.app = app;
 		this.routeScreen = routeScreen;
 		this.previousScreen = routeScreen;
-		this.backCommand = new Command(this.app.texts.strings[9], 7, 6);
-		this.selectCommand = new Command(this.app.texts.strings[75], 1, 1);
-		this.routeCommand = new Command(this.app.texts.strings[91], 1, 1);
+		this.backCommand = new Command(this.app.localization.labels[9], 7, 6);
+		this.selectCommand = new Command(this.app.localization.labels[75], 1, 1);
+		this.routeCommand = new Command(this.app.localization.labels[91], 1, 1);
 		setCommandListener(this);
 		addCommand(this.selectCommand);
 		addCommand(this.backCommand);
@@ -278,7 +278,7 @@ implements CommandListener, Runnable
 					inputStream.read(buffer, 0, i1);
 					// The name uses i1 - 1 bytes, so the last byte counted by the length is left
 					// out of the name.
-					this.stationNames[i2] = JMNApp.decodeString(new String(buffer, 0, i1 - 1));
+					this.stationNames[i2] = JMNApp.convertString(new String(buffer, 0, i1 - 1));
 					this.stationX[i2] = ((short)inputStream.read());
 					this.stationY[i2] = ((short)inputStream.read());
 					// Low byte first. The shifted high byte shares no bits with the low byte, so ^

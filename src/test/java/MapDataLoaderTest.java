@@ -1,0 +1,88 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class MapDataLoaderTest {
+
+	private final MapDataLoader map = Phone.start().mapData;
+
+	@Test
+	public void segmentsAndNodes() {
+		assertEquals(1, map.getSegmentAccess(0));
+		assertEquals(5, map.getSegmentRoadClass(0));
+		assertTrue(map.isSegmentFlagA(0));
+		assertFalse(map.isSegmentFlagB(0));
+		assertEquals(0, map.getSegmentStartNode(0));
+		assertEquals(1, map.getSegmentEndNode(0));
+
+		assertEquals(0, map.getSegmentAccess(9));
+		assertEquals(2047, map.getSegmentRoadClass(9));
+		assertEquals(1500, map.getSegmentRoadClass(7));
+		assertFalse(map.isSegmentFlagA(4));
+		assertTrue(map.isSegmentFlagB(4));
+		assertEquals(5, map.getSegmentStartNode(4));
+		assertEquals(6, map.getSegmentEndNode(4));
+		assertEquals(1950, map.getNodeX(5));
+		assertEquals(2090, map.getNodeY(5));
+	}
+
+	@Test
+	public void additionalNodesAndTheirNames() {
+		assertTrue(map.seekAddNode(2));
+		assertEquals(12, map.addNodeRecordSize);
+		assertEquals(2100, map.getAddNodeX(0));
+		assertEquals(1982, map.getAddNodeY(0));
+		assertEquals(2016, map.getAddNodeY(3));
+		// a lower ID rewinds
+		assertTrue(map.seekAddNode(1));
+		assertEquals(2000, map.getAddNodeX(2));
+		assertEquals(2014, map.getAddNodeY(2));
+		assertFalse(map.seekAddNode(7));
+
+		assertTrue(map.seekAddName(2));
+		assertEquals("Певческий мост", map.readAddName());
+		assertTrue(map.seekAddName(1));
+		assertEquals("Красный мост", map.readAddName());
+		assertFalse(map.seekAddName(7));
+	}
+
+	@Test
+	public void streetsWithTheirTypesAndTheLetterIndex() {
+		assertTrue(map.seekStreet(4));
+		assertEquals("Дворцовая наб.", map.readStreetName());
+		assertTrue(map.seekStreet(5));
+		assertEquals("Исаакиевская площадь", map.readStreetName());
+		assertTrue(map.seekStreet(0));
+		assertEquals("Адмиралтейский пр-т", map.readStreetName());
+		map.resetStreets();
+		assertTrue(map.advanceStreet());
+		assertEquals("Большая Морская ул.", map.readStreetName());
+		assertFalse(map.seekStreet(20000));
+
+		assertEquals(4, map.getCyrillicIndex('Д'));
+		assertEquals(4, map.getCyrillicIndex('д'));
+		// no street starts with Е, Ж or З: they point at the next, И
+		assertEquals(5, map.getCyrillicIndex('Е'));
+		// after the last street's letter, С
+		assertEquals(-1, map.getCyrillicIndex('Я'));
+		assertEquals(0, map.getCyrillicIndex('7'));
+	}
+
+	@Test
+	public void rivers() {
+		assertEquals(4, map.riverCount);
+		map.resetRivers();
+		assertEquals(127 * 3, map.riverRecordSize);
+		assertEquals(1700, map.getRiverX(0));
+		assertEquals(2000, map.getRiverY(0));
+		assertTrue(map.advanceRiver());
+		assertTrue(map.advanceRiver());
+		assertTrue(map.advanceRiver());
+		assertEquals(59 * 3, map.riverRecordSize);
+		assertEquals(1900, map.getRiverX(0));
+		assertEquals(2143, map.getRiverY(0));
+		assertFalse(map.advanceRiver());
+	}
+}
