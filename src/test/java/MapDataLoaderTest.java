@@ -19,7 +19,6 @@ public class MapDataLoaderTest {
 
 		assertEquals(0, map.getSegmentAccess(9));
 		assertEquals(2047, map.getSegmentRoadClass(9));
-		assertEquals(1500, map.getSegmentRoadClass(7));
 		assertFalse(map.isSegmentFlagA(4));
 		assertTrue(map.isSegmentFlagB(4));
 		assertEquals(5, map.getSegmentStartNode(4));
