@@ -1,5 +1,6 @@
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class MapDataLoader {
 
@@ -104,30 +105,30 @@ public class MapDataLoader {
 
 				try {
 					// Read segments and cache count
-					segmentFile.read(segmentData, 0, segmentDataSize);
+					readData(segmentFile, segmentData, segmentDataSize);
 					// The buffer holds whole records only: 24810 / 5 = 4962 segments.
 					segmentCount = (short) (segmentDataSize / 5);
 					app.progressBar.advance((byte) 3);
 
 					// Read nodes and cache count
-					nodeFile.read(nodeData, 0, nodeDataSize);
+					readData(nodeFile, nodeData, nodeDataSize);
 					// 9543 / 3 = 3181 nodes, well inside the 13-bit node index a segment can hold.
 					nodeCount = (short) (nodeDataSize / 3);
 					app.progressBar.advance((byte) 3);
 
 					// Read additional nodes and names
-					addNodeFile.read(addNodeData, 0, addNodeDataSize);
-					addNameFile.read(addNameData, 0, addNameDataSize);
+					readData(addNodeFile, addNodeData, addNodeDataSize);
+					readData(addNameFile, addNameData, addNameDataSize);
 					app.progressBar.advance((byte) 3);
 
 					// Read streets and build street index
-					streetFile.read(streetData, 0, streetDataSize);
+					readData(streetFile, streetData, streetDataSize);
 					// The index walks the street bytes, so it must run right after they are read;
 					// it leaves the street cursor on the last record.
 					buildStreetIndex();
 
 					// Read rivers and reset rivers
-					riverFile.read(riverData, 0, riverDataSize);
+					readData(riverFile, riverData, riverDataSize);
 					// Counting starts from a reset cursor: the first record counts as 1 and each
 					// successful advance adds one, leaving the cursor on the last river.
 					resetRivers();
@@ -155,6 +156,18 @@ public class MapDataLoader {
 			riverFile.close();
 		} catch (IOException err) {
 		}
+	}
+
+	/**
+	 * <b><u>@description</b></u>
+	 * <p>
+	 * Reads size bytes into data, or as many as the stream holds: a single read may return fewer,
+	 * as one from an archive does.
+	 */
+	public static void readData(InputStream file, byte[] data, int size) throws IOException {
+
+		for (int count = 0, n; count < size && (n = file.read(data, count, size - count)) > 0; count += n)
+			;
 	}
 
 	/**
@@ -270,7 +283,7 @@ public class MapDataLoader {
 			// Advance to next add-node record
 			addNodeOffset += (addNodeRecordSize + 3);
 			// Extract add-node ID
-			addNodeId = (short) readAddNodeId();
+			addNodeId = readAddNodeId();
 			// Extract add-node record length
 			addNodeRecordSize = (short) ((addNodeData[addNodeOffset + 2] & 0xFF) * 3);
 			return true;
@@ -296,8 +309,11 @@ public class MapDataLoader {
 		while (addNodeId != targetAddNodeId) {
 			// The scan rewinds only when the target is not above the last requested ID; otherwise
 			// it continues from the current record, so records are expected in ascending ID order.
-			if (!advanceAddNode())
+			if (!advanceAddNode()) {
+				// A miss rewinds, so that the next seek does not start from the end
+				resetAddNodes();
 				return false;
+			}
 		}
 		// Return success
 		return true;

@@ -106,7 +106,7 @@ implements CommandListener, Runnable
 		if (this.pendingCommand == this.backCommand)
 			Display.getDisplay(this.app)
 			.setCurrent(this.previousScreen);
-		else if (this.pendingCommand == this.selectCommand) selectStop();
+		else if (this.pendingCommand == this.selectCommand || this.pendingCommand == this.routeCommand) selectStop();
 		// Cleared under the same lock as commandAction, so the next command can start a new
 		// worker.
 		synchronized (this)
@@ -214,13 +214,16 @@ implements CommandListener, Runnable
 		if (keyCode == 56 || gameAction == 6) nextStop();
 		if (keyCode == 52 || gameAction == 2) previousLine();
 		if (keyCode == 54 || gameAction == 5) nextLine();
-		// In mode 1 the fire key sends routeCommand through a worker thread. In any other mode it
-		// selects the stop directly.
+		// In mode 1 the fire key sends routeCommand through a worker thread, dropped like a command
+		// while one runs. In any other mode it selects the stop directly.
 		if (keyCode == 53 || gameAction == 8) if (this.mode == 1) synchronized (this)
 		{
-			this.pendingCommand = this.routeCommand;
-			this.worker = new Thread(this);
-			this.worker.start();
+			if (this.worker == null)
+			{
+				this.pendingCommand = this.routeCommand;
+				this.worker = new Thread(this);
+				this.worker.start();
+			}
 		}
 		else selectStop();
 		System.gc();
@@ -275,7 +278,7 @@ implements CommandListener, Runnable
 			{
 				while ((i1 = inputStream.read()) != -1)
 				{
-					inputStream.read(buffer, 0, i1);
+					MapDataLoader.readData(inputStream, buffer, i1);
 					// The name uses i1 - 1 bytes, so the last byte counted by the length is left
 					// out of the name.
 					this.stationNames[i2] = JMNApp.convertString(new String(buffer, 0, i1 - 1));

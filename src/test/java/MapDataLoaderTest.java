@@ -1,6 +1,13 @@
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.Test;
 
@@ -29,7 +36,7 @@ public class MapDataLoaderTest {
 
 	@Test
 	public void additionalNodesAndTheirNames() {
-		assertTrue(map.seekAddNode(2));
+		assertTrue(map.seekAddNode(3));
 		assertEquals(12, map.addNodeRecordSize);
 		assertEquals(2100, map.getAddNodeX(0));
 		assertEquals(1982, map.getAddNodeY(0));
@@ -38,9 +45,12 @@ public class MapDataLoaderTest {
 		assertTrue(map.seekAddNode(1));
 		assertEquals(2000, map.getAddNodeX(2));
 		assertEquals(2014, map.getAddNodeY(2));
+		// a miss between two IDs leaves the higher one to be found
+		assertFalse(map.seekAddNode(2));
+		assertTrue(map.seekAddNode(3));
 		assertFalse(map.seekAddNode(7));
 
-		assertTrue(map.seekAddName(2));
+		assertTrue(map.seekAddName(3));
 		assertEquals("Певческий мост", map.readAddName());
 		assertTrue(map.seekAddName(1));
 		assertEquals("Красный мост", map.readAddName());
@@ -83,5 +93,46 @@ public class MapDataLoaderTest {
 		assertEquals(1900, map.getRiverX(0));
 		assertEquals(2143, map.getRiverY(0));
 		assertFalse(map.advanceRiver());
+	}
+
+	@Test
+	public void filesThatComeAFewBytesAReadAreReadWhole() throws Exception {
+		// defines its own loader and scheme, and serves them their files 7 bytes a read, as a
+		// stream from an archive may come
+		final ClassLoader parent = getClass().getClassLoader();
+		ClassLoader pieces = new ClassLoader(parent) {
+			protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+				if (!name.startsWith("MapDataLoader") && !name.startsWith("MetroCanvas"))
+					return super.loadClass(name, resolve);
+				if (findLoadedClass(name) != null)
+					return findLoadedClass(name);
+				try {
+					byte[] code = Files.readAllBytes(Paths.get(parent.getResource(name + ".class").toURI()));
+					return defineClass(name, code, 0, code.length);
+				} catch (Exception e) {
+					throw new ClassNotFoundException(name, e);
+				}
+			}
+
+			public InputStream getResourceAsStream(String name) {
+				return new FilterInputStream(parent.getResourceAsStream(name)) {
+					public int read(byte[] data, int offset, int length) throws IOException {
+						return super.read(data, offset, Math.min(length, 7));
+					}
+				};
+			}
+		};
+		JMNApp app = Phone.start();
+		ProgressBar shown = app.progressBar;
+		app.progressBar = new ProgressBar();
+		Class<?> loader = pieces.loadClass("MapDataLoader");
+		Object pieced = loader.getConstructor(JMNApp.class).newInstance(app);
+		app.progressBar = shown;
+		for (String data : new String[] { "segmentData", "nodeData", "addNodeData", "addNameData", "streetData", "riverData" })
+			assertArrayEquals(data, (byte[]) MapDataLoader.class.getField(data).get(map), (byte[]) loader.getField(data).get(pieced));
+
+		Class<?> metro = pieces.loadClass("MetroCanvas");
+		pieced = metro.getConstructor(JMNApp.class, RouteScreen.class).newInstance(app, app.routeScreen);
+		assertArrayEquals(app.metroCanvas.stationNames, (String[]) metro.getField("stationNames").get(pieced));
 	}
 }

@@ -103,6 +103,17 @@ public class MetroCanvasTest {
 		Phone.waitFor(map);
 		assertSame(map, Phone.current());
 		assertEquals(2036, map.centreY);
+
+		// in mode 1 fire sends «Выбрать», which shows the station too
+		Display.getDisplay(app).setCurrent(metro);
+		Phone.waitFor(metro);
+		metro.mode = 1;
+		metro.lines[1].offset = 8;
+		metro.keyPressed('5');
+		metro.mode = 0;
+		Phone.waitFor(map);
+		assertSame(map, Phone.current());
+		assertEquals(2056, map.centreY);
 	}
 
 	@Test
