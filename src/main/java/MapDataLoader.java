@@ -307,10 +307,10 @@ public class MapDataLoader {
 
 		// Advance until we reach target or EOF
 		while (addNodeId != targetAddNodeId) {
-			// The scan rewinds only when the target is not above the last requested ID; otherwise
-			// it continues from the current record, so records are expected in ascending ID order.
+			// The scan rewinds when the target is not above the last requested ID, and after a miss;
+			// otherwise it continues from the current record, so records are expected in ascending
+			// ID order.
 			if (!advanceAddNode()) {
-				// A miss rewinds, so that the next seek does not start from the end
 				resetAddNodes();
 				return false;
 			}
