@@ -7,25 +7,25 @@ public class MapDataLoader {
 	public JMNApp app;
 
 	// Map segment vector data
-	public short segmentDataSize = (short) (24810); // full size of map segment data
+	public short segmentDataSize = 24810; // full size of map segment data
 	public byte[] segmentData = new byte[segmentDataSize];
 	public short segmentCount = 0; // number of segment records
 
 	// Map node vector data
-	public short nodeDataSize = (short) (9543); // full size of map node data
+	public short nodeDataSize = 9543; // full size of map node data
 	public byte[] nodeData = new byte[nodeDataSize];
 	public short nodeCount = 0; // number of node records
 
 	// Additional node vector data
-	public short addNodeDataSize = (short) (4260); // full size of add-node data
+	public short addNodeDataSize = 4260; // full size of add-node data
 	public byte[] addNodeData = new byte[addNodeDataSize];
 
 	// Additional name text data
-	public short addNameDataSize = (short) (1066); // full size of add-name data
+	public short addNameDataSize = 1066; // full size of add-name data
 	public byte[] addNameData = new byte[addNameDataSize];
 
 	// general flags
-	public byte loadFlags = (byte) (0x0);
+	public byte loadFlags = 0x0;
 
 	public int segmentCursor = 0;
 	public int nodeCursor = 0;
@@ -38,10 +38,10 @@ public class MapDataLoader {
 	public int addNameSize = 0;
 
 	// AddNode use
-	public short addNodeIndex = (short) (0);
+	public short addNodeIndex = 0;
 
 	// Street name data
-	public int streetDataSize = (int) (16268); // full size of all street data
+	public int streetDataSize = 16268; // full size of all street data
 	public byte[] streetData = new byte[streetDataSize];
 	public String[] streetTypes = { "", "", "", "", "", "", "", "" };
 	public char[] alphabet = new char[32]; // Cyrillic alphabet
@@ -53,14 +53,14 @@ public class MapDataLoader {
 	public short streetNameLength = 0; // Unpacked code/length byte
 
 	// River data
-	public short riverDataSize = (short) (1243); // full size of all river data
+	public short riverDataSize = 1243; // full size of all river data
 	public byte[] riverData = new byte[riverDataSize];
 	public short riverCount = 0; // number of rivers
 
 	// River use
-	public short riverIndex = (short) (0);
-	public short riverOffset = (short) (0); // Current river offset
-	public short riverRecordSize = (short) (0); // Current river rec. size
+	public short riverIndex = 0;
+	public short riverOffset = 0; // Current river offset
+	public short riverRecordSize = 0; // Current river rec. size
 
 	// =========================================================================
 	// Constructors
@@ -285,7 +285,7 @@ public class MapDataLoader {
 			// Extract add-node ID
 			addNodeId = readAddNodeId();
 			// Extract add-node record length
-			addNodeRecordSize = (short) ((addNodeData[addNodeOffset + 2] & 0xFF) * 3);
+			addNodeRecordSize = ((addNodeData[addNodeOffset + 2] & 0xFF) * 3);
 			return true;
 		}
 		return false;
@@ -303,7 +303,7 @@ public class MapDataLoader {
 			resetAddNodes();
 
 		// Set the add-node index to the target value
-		addNodeIndex = (short) (targetAddNodeId);
+		addNodeIndex = (short) targetAddNodeId;
 
 		// Advance until we reach target or EOF
 		while (addNodeId != targetAddNodeId) {
