@@ -38,7 +38,7 @@ public class MapDataLoader {
 	public int addNameSize = 0;
 
 	// AddNode use
-	public short addNodeIndex = 0;
+	public short soughtAddNodeId = 0; // ID of the last seek
 
 	// Street name data
 	public int streetDataSize = 16268; // full size of all street data
@@ -299,11 +299,11 @@ public class MapDataLoader {
 	public boolean seekAddNode(int targetAddNodeId) {
 
 		// Reset internal state if needed
-		if (addNodeIndex >= targetAddNodeId)
+		if (soughtAddNodeId >= targetAddNodeId)
 			resetAddNodes();
 
-		// Set the add-node index to the target value
-		addNodeIndex = (short) targetAddNodeId;
+		// Remember the sought ID
+		soughtAddNodeId = (short) targetAddNodeId;
 
 		// Advance until we reach target or EOF
 		while (addNodeId != targetAddNodeId) {
@@ -322,12 +322,12 @@ public class MapDataLoader {
 	/**
 	 * <b><u>@description</b></u>
 	 * <p>
-	 * Resets the current add-node index to zero.
+	 * Resets the add-node cursor to the first record.
 	 */
 	public void resetAddNodes() {
 
-		// Reset current index and offset
-		addNodeIndex = 0;
+		// Reset sought ID and offset
+		soughtAddNodeId = 0;
 		addNodeOffset = 0;
 		// Extract add-node ID
 		addNodeId = readAddNodeId();
