@@ -66,9 +66,9 @@ implements CommandListener, Runnable
 		this.app = app;
 		this.routeScreen = routeScreen;
 		this.previousScreen = routeScreen;
-		this.backCommand = new Command(this.app.localization.labels[9], 7, 6);
-		this.selectCommand = new Command(this.app.localization.labels[75], 1, 1);
-		this.routeCommand = new Command(this.app.localization.labels[91], 1, 1);
+		this.backCommand = new Command(this.app.localization.labels[9], Command.EXIT, 6);
+		this.selectCommand = new Command(this.app.localization.labels[75], Command.SCREEN, 1);
+		this.routeCommand = new Command(this.app.localization.labels[91], Command.SCREEN, 1);
 		setCommandListener(this);
 		addCommand(this.selectCommand);
 		addCommand(this.backCommand);
@@ -117,7 +117,7 @@ implements CommandListener, Runnable
 
 	public void paint(Graphics graphics)
 	{
-		graphics.setColor(16777215);
+		graphics.setColor(0xFFFFFF);
 		graphics.fillRect(0, 0, getWidth(), getHeight());
 
 		// Centres a map about 110 by 104 pixels; on a 128-pixel-wide screen originX is 64 - 55 =
@@ -147,7 +147,7 @@ implements CommandListener, Runnable
 		graphics.drawLine(originX + this.stationX[54] + 1, originY + this.stationY[50] + 1, originX + this.stationX[54] + 1, originY + this.stationY[57] + 1);
 
 		// station markers, cut out of the icon sheet by line
-		for (int station = 0; station < 58; station++)
+		for (int station = 0; station < this.stationCount; station++)
 		{
 			// The 4x4 clip exposes one tile of the icon sheet. Shifting the image by -32/-36 and
 			// 0/-4 picks the tile at (32,0), (32,4), (36,0) or (36,4) for lines 1 to 4.
@@ -155,68 +155,66 @@ implements CommandListener, Runnable
 			switch (findLine(station))
 			{
 			case 0:
-				graphics.drawImage(this.icons, originX + this.stationX[station] - 32, originY + this.stationY[station], 4 | 0x10);
+				graphics.drawImage(this.icons, originX + this.stationX[station] - 32, originY + this.stationY[station], Graphics.LEFT | Graphics.TOP);
 				break;
 			case 1:
-				graphics.drawImage(this.icons, originX + this.stationX[station] - 32, originY + this.stationY[station] - 4, 4 | 0x10);
+				graphics.drawImage(this.icons, originX + this.stationX[station] - 32, originY + this.stationY[station] - 4, Graphics.LEFT | Graphics.TOP);
 				break;
 			case 2:
-				graphics.drawImage(this.icons, originX + this.stationX[station] - 36, originY + this.stationY[station], 4 | 0x10);
+				graphics.drawImage(this.icons, originX + this.stationX[station] - 36, originY + this.stationY[station], Graphics.LEFT | Graphics.TOP);
 				break;
 			case 3:
-				graphics.drawImage(this.icons, originX + this.stationX[station] - 36, originY + this.stationY[station] - 4, 4 | 0x10);
+				graphics.drawImage(this.icons, originX + this.stationX[station] - 36, originY + this.stationY[station] - 4, Graphics.LEFT | Graphics.TOP);
 				break;
 			}
 		}
 		// transfer station markers
 		graphics.setClip(originX + this.stationX[9] - 1, originY + this.stationY[9] - 1, 6, 6);
-		graphics.drawImage(this.icons, originX + this.stationX[9] - 21, originY + this.stationY[9] - 7, 4 | 0x10);
+		graphics.drawImage(this.icons, originX + this.stationX[9] - 21, originY + this.stationY[9] - 7, Graphics.LEFT | Graphics.TOP);
 
 		graphics.setClip(originX + this.stationX[10] - 1, originY + this.stationY[10] - 1, 6, 6);
-		graphics.drawImage(this.icons, originX + this.stationX[10] - 27, originY + this.stationY[10] - 1, 4 | 0x10);
+		graphics.drawImage(this.icons, originX + this.stationX[10] - 27, originY + this.stationY[10] - 1, Graphics.LEFT | Graphics.TOP);
 
 		graphics.setClip(originX + this.stationX[12] - 1, originY + this.stationY[12] - 1, 6, 6);
-		graphics.drawImage(this.icons, originX + this.stationX[12] - 21, originY + this.stationY[12] - 1, 4 | 0x10);
+		graphics.drawImage(this.icons, originX + this.stationX[12] - 21, originY + this.stationY[12] - 1, Graphics.LEFT | Graphics.TOP);
 
 		graphics.setClip(originX + this.stationX[26] - 1, originY + this.stationY[26] - 1, 6, 6);
-		graphics.drawImage(this.icons, originX + this.stationX[26] - 15, originY + this.stationY[26] - 1, 4 | 0x10);
+		graphics.drawImage(this.icons, originX + this.stationX[26] - 15, originY + this.stationY[26] - 1, Graphics.LEFT | Graphics.TOP);
 
 		graphics.setClip(originX + this.stationX[27] - 1, originY + this.stationY[27] - 1, 6, 6);
-		graphics.drawImage(this.icons, originX + this.stationX[27] - 15, originY + this.stationY[27] - 7, 4 | 0x10);
+		graphics.drawImage(this.icons, originX + this.stationX[27] - 15, originY + this.stationY[27] - 7, Graphics.LEFT | Graphics.TOP);
 
 		graphics.setClip(originX + this.stationX[53] - 1, originY + this.stationY[53] - 1, 6, 6);
-		graphics.drawImage(this.icons, originX + this.stationX[53] - 27, originY + this.stationY[53] - 7, 4 | 0x10);
+		graphics.drawImage(this.icons, originX + this.stationX[53] - 27, originY + this.stationY[53] - 7, Graphics.LEFT | Graphics.TOP);
 
 		// Resets the clip so the cursor, labels and name are not cut to the last marker.
 		graphics.setClip(0, 0, getWidth(), getHeight());
 
 		// cursor on the selected station
-		graphics.setColor(16711935);
+		graphics.setColor(0xFF00FF);
 		// The selected station's index is firstStation + offset of the current line.
 		graphics.fillRect(originX + this.stationX[this.lines[this.currentLine].firstStation + this.lines[this.currentLine].offset] - 1, originY + this.stationY[this.lines[this.currentLine].firstStation + this.lines[this.currentLine].offset] - 1, 5, 5);
 		graphics.setColor(0);
 		graphics.drawRect(originX + this.stationX[this.lines[this.currentLine].firstStation + this.lines[this.currentLine].offset] - 1, originY + this.stationY[this.lines[this.currentLine].firstStation + this.lines[this.currentLine].offset] - 1, 5, 5);
 
 		for (int line = 0; line < 4; line++)
-			this.app.font.drawString(graphics, new StringBuffer().append("").append(line + 1).toString(), originX + this.lineLabelPositions[line * 2], originY + this.lineLabelPositions[line * 2 + 1], false);
+			this.app.font.drawString(graphics, "" + (line + 1), originX + this.lineLabelPositions[line * 2], originY + this.lineLabelPositions[line * 2 + 1], false);
 		// station name goes to the half of the screen away from the cursor
 		if (originY + this.stationY[this.lines[this.currentLine].firstStation + this.lines[this.currentLine].offset] > this.height / 2)
-			this.app.font.drawLabel(graphics, this.stationNames[(this.lines[this.currentLine].firstStation + this.lines[this.currentLine].offset)], this.width / 2, 0, true, 16777215, true);
-		else this.app.font.drawLabel(graphics, this.stationNames[(this.lines[this.currentLine].firstStation + this.lines[this.currentLine].offset)], this.width / 2, this.height - 13, true, 16777215, false);
+			this.app.font.drawLabel(graphics, this.stationNames[(this.lines[this.currentLine].firstStation + this.lines[this.currentLine].offset)], this.width / 2, 0, true, 0xFFFFFF, true);
+		else this.app.font.drawLabel(graphics, this.stationNames[(this.lines[this.currentLine].firstStation + this.lines[this.currentLine].offset)], this.width / 2, this.height - 13, true, 0xFFFFFF, false);
 		System.gc();
 	}
 	public void keyPressed(int keyCode)
 	{
 		int gameAction = getGameAction(keyCode);
-		// 50, 56, 52, 54 and 53 are the key codes of the digit keys 2, 8, 4, 6 and 5. The game
-		// actions are UP, DOWN, LEFT, RIGHT and FIRE.
-		if (keyCode == 50 || gameAction == 1) previousStop();
-		if (keyCode == 56 || gameAction == 6) nextStop();
-		if (keyCode == 52 || gameAction == 2) previousLine();
-		if (keyCode == 54 || gameAction == 5) nextLine();
+		if (keyCode == KEY_NUM2 || gameAction == UP) previousStop();
+		if (keyCode == KEY_NUM8 || gameAction == DOWN) nextStop();
+		if (keyCode == KEY_NUM4 || gameAction == LEFT) previousLine();
+		if (keyCode == KEY_NUM6 || gameAction == RIGHT) nextLine();
 		// In mode 1 the fire key sends routeCommand through a worker thread, dropped like a command
 		// while one runs. In any other mode it selects the stop directly.
-		if (keyCode == 53 || gameAction == 8) if (this.mode == 1) synchronized (this)
+		if (keyCode == KEY_NUM5 || gameAction == FIRE) if (this.mode == 1) synchronized (this)
 		{
 			if (this.worker == null)
 			{
