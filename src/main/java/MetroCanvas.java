@@ -78,7 +78,7 @@ implements CommandListener, Runnable
 		{
 			this.icons = Image.createImage("/ico.png");
 		}
-		catch (IOException iOException) {}
+		catch (IOException err) {}
 		loadStations();
 		// Stations are stored line by line in metro.dat order: 0-18, 19-35, 36-45, 46-57. findLine
 		// relies on firstStation rising with the line index.
@@ -264,38 +264,36 @@ implements CommandListener, Runnable
 	// each record: name length, name bytes, x, y, then two 16-bit little-endian codes
 	private void loadStations()
 	{
-		int i1 = 0;
-		int i2 = 0;
-		int i3 = 0;
+		int length = 0;
+		int station = 0;
 		byte[] buffer = new byte[30];
-		Object object = null;
 		try
 		{
 			InputStream inputStream = getClass().getResourceAsStream("metro.dat");
 			if (inputStream != null) try
 			{
-				while ((i1 = inputStream.read()) != -1)
+				while ((length = inputStream.read()) != -1)
 				{
-					MapDataLoader.readData(inputStream, buffer, i1);
-					// The name uses i1 - 1 bytes, so the last byte counted by the length is left
+					MapDataLoader.readData(inputStream, buffer, length);
+					// The name uses length - 1 bytes, so the last byte counted by the length is left
 					// out of the name.
-					this.stationNames[i2] = JMNApp.convertString(new String(buffer, 0, i1 - 1));
-					this.stationX[i2] = ((short)inputStream.read());
-					this.stationY[i2] = ((short)inputStream.read());
+					this.stationNames[station] = JMNApp.convertString(new String(buffer, 0, length - 1));
+					this.stationX[station] = ((short)inputStream.read());
+					this.stationY[station] = ((short)inputStream.read());
 					// Low byte first. The shifted high byte shares no bits with the low byte, so ^
 					// gives the same result as |.
-					this.stationCodeA[i2] = ((short)(inputStream.read() ^ inputStream.read() << 8));
-					this.stationCodeB[i2] = ((short)(inputStream.read() ^ inputStream.read() << 8));
-					i2++;
+					this.stationCodeA[station] = ((short)(inputStream.read() ^ inputStream.read() << 8));
+					this.stationCodeB[station] = ((short)(inputStream.read() ^ inputStream.read() << 8));
+					station++;
 				}
 			}
-			catch (IOException iOException)
+			catch (IOException err)
 			{
-				iOException.printStackTrace();
+				err.printStackTrace();
 			}
 			if (inputStream != null) inputStream.close();
 		}
-		catch (IOException iOException) {}
+		catch (IOException err) {}
 		System.gc();
 	}
 
