@@ -51,8 +51,8 @@ implements CommandListener, Runnable
 	public String[] stationNames = new String[stationCount];
 	public short[] stationX = new short[stationCount];
 	public short[] stationY = new short[stationCount];
-	public short[] stationCodeA = new short[stationCount];
-	public short[] stationCodeB = new short[stationCount];
+	public short[] stationMapX = new short[stationCount];
+	public short[] stationMapY = new short[stationCount];
 	public LineInfo[] lines = new LineInfo[4];
 	// x/y pairs of the line number labels, relative to the map origin
 	public int[] lineLabelPositions = {
@@ -257,11 +257,11 @@ implements CommandListener, Runnable
 
 	private void selectStop()
 	{
-		this.routeScreen.setStationCodes(this.stationCodeA[(this.lines[this.currentLine].firstStation + this.lines[this.currentLine].offset)], this.stationCodeB[(this.lines[this.currentLine].firstStation + this.lines[this.currentLine].offset)]);
+		this.routeScreen.showStation(this.stationMapX[(this.lines[this.currentLine].firstStation + this.lines[this.currentLine].offset)], this.stationMapY[(this.lines[this.currentLine].firstStation + this.lines[this.currentLine].offset)]);
 		Display.getDisplay(this.app).setCurrent(this.routeScreen);
 	}
 
-	// each record: name length, name bytes, x, y, then two 16-bit little-endian codes
+	// each record: name length, name bytes, scheme x and y, then map x and y, 16-bit little-endian
 	private void loadStations()
 	{
 		int length = 0;
@@ -282,8 +282,8 @@ implements CommandListener, Runnable
 					this.stationY[station] = ((short)inputStream.read());
 					// Low byte first. The shifted high byte shares no bits with the low byte, so ^
 					// gives the same result as |.
-					this.stationCodeA[station] = ((short)(inputStream.read() ^ inputStream.read() << 8));
-					this.stationCodeB[station] = ((short)(inputStream.read() ^ inputStream.read() << 8));
+					this.stationMapX[station] = ((short)(inputStream.read() ^ inputStream.read() << 8));
+					this.stationMapY[station] = ((short)(inputStream.read() ^ inputStream.read() << 8));
 					station++;
 				}
 			}

@@ -34,12 +34,12 @@ public class RouteScreen extends Canvas implements CommandListener {
 	/**
 	 * <b><u>@description</b></u>
 	 * <p>
-	 * Centres the map on a metro station and marks it; the codes are its map grid x and y.
+	 * Centres the map on a metro station at map grid point (mapX, mapY) and marks it.
 	 */
-	public void setStationCodes(short codeA, short codeB) {
+	public void showStation(short mapX, short mapY) {
 
-		centreX = codeA;
-		centreY = codeB;
+		centreX = mapX;
+		centreY = mapY;
 		stationShown = true;
 		repaint();
 	}
